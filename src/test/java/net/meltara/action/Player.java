@@ -92,6 +92,16 @@ class Player {
 		settle();
 	}
 
+	/** Touches (x, y), keeps the finger down for ms, then lifts it. */
+	void hold(float x, float y, long ms) {
+		long t = SystemClock.uptimeMillis();
+		activity().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		long end = System.currentTimeMillis() + ms;
+		waitFor(() -> System.currentTimeMillis() >= end, ms + 1000);
+		activity().dispatchTouchEvent(MotionEvent.obtain(t, t + ms, MotionEvent.ACTION_UP, x, y, 0));
+		settle();
+	}
+
 	Dialog dialog() {
 		return ShadowDialog.getLatestDialog();
 	}
@@ -162,6 +172,8 @@ class Player {
 			}
 			shadowOf(Looper.getMainLooper()).idle();
 		}
+		// a screen below the top that finished goes too
+		stack.removeIf(c -> c != stack.peek() && c.get().isFinishing() && c.stop().destroy() != null);
 	}
 
 	/** A screen's own field, to watch a game thread's state. */
