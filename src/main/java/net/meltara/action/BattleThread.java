@@ -96,15 +96,61 @@ public class BattleThread extends Thread {
 				panel[i][j] = rand.nextInt(3);
 			}
 		}
-		// 最初から3つ並ばないように置く
-		for (int i = 0; i < 8; i++) {
-			for (int j = 0; j < 8; j++) {
-				do {
-					block[i][j] = rand.nextInt(5);
-				} while ((j >= 2 && block[i][j - 1] == block[i][j] && block[i][j - 2] == block[i][j])
-						|| (i >= 2 && block[i - 1][j] == block[i][j] && block[i - 2][j] == block[i][j]));
+		deal();
+	}
+
+	// 最初から3つ並ばず、回せばどこかで並ぶように置く
+	private void deal() {
+		do {
+			for (int i = 0; i < 8; i++) {
+				for (int j = 0; j < 8; j++) {
+					do {
+						block[i][j] = rand.nextInt(5);
+					} while ((j >= 2 && block[i][j - 1] == block[i][j] && block[i][j - 2] == block[i][j])
+							|| (i >= 2 && block[i - 1][j] == block[i][j] && block[i - 2][j] == block[i][j]));
+				}
+			}
+		} while (!movable());
+	}
+
+	/**
+	 * Whether turning panels can still line up three blocks. A line of three lies in two panels,
+	 * so every pair of panels is tried in its 16 turns, on a copy of the board.
+	 */
+	private boolean movable() {
+		int[][] b = new int[8][];
+		for (int i = 0; i < 8; i++) b[i] = block[i].clone();
+		boolean found = false;
+		for (int p = 0; p < 16; p++) {
+			for (int q = p + 1; q < 16; q++) {
+				for (int r = 0; r < 16; r++) {
+					spin(b, q);
+					if (r % 4 == 3) spin(b, p);
+					found |= line(b);
+				}
 			}
 		}
+		return found;
+	}
+
+	private static boolean line(int[][] b) {
+		for (int i = 0; i < 8; i++) {
+			for (int j = 0; j < 6; j++) {
+				if (b[i][j] == b[i][j + 1] && b[i][j] == b[i][j + 2]) return true;
+				if (b[j][i] == b[j + 1][i] && b[j][i] == b[j + 2][i]) return true;
+			}
+		}
+		return false;
+	}
+
+	// パネルtの4つのブロックを時計回りに入れ替える
+	private static void spin(int[][] b, int t) {
+		int i = t / 4 * 2, j = t % 4 * 2;
+		int k = b[i][j];
+		b[i][j] = b[i][j + 1];
+		b[i][j + 1] = b[i + 1][j + 1];
+		b[i + 1][j + 1] = b[i + 1][j];
+		b[i + 1][j] = k;
 	}
 
 	public void setContext(Context context) {
@@ -226,7 +272,7 @@ public class BattleThread extends Thread {
 
 	/**
 	 * Moves the four blocks of the turning panel clockwise on screen, then swaps them and clears
-	 * what lines up.
+	 * what lines up. A board where no turn can line up three any more is dealt anew.
 	 */
 	private void turn() {
 		if (turn < 0) return;
@@ -239,11 +285,7 @@ public class BattleThread extends Thread {
 		blockrotatew[i][j + 1] = -bwidth * f;
 		if (turncount < turnsteps) return;
 		blockrotateh[i][j] = blockrotatew[i + 1][j] = blockrotateh[i + 1][j + 1] = blockrotatew[i][j + 1] = 0;
-		int b = block[i][j];
-		block[i][j] = block[i][j + 1];
-		block[i][j + 1] = block[i + 1][j + 1];
-		block[i + 1][j + 1] = block[i + 1][j];
-		block[i + 1][j] = b;
+		spin(block, turn);
 		turn = -1;
 		int chain = 0;
 		while (match(chain + 1)) {
@@ -255,6 +297,7 @@ public class BattleThread extends Thread {
 			combo = true;
 			combotime = 60;
 		}
+		if (!movable()) deal();
 	}
 
 	/**
@@ -364,7 +407,7 @@ public class BattleThread extends Thread {
 	/**
 	 * Damage of attack k: comb[k] hits of attackpower[k], spread by attackrenge[k] percent, doubled
 	 * on a critical, less the target's guard, plus each element the hero carries against the
-	 * target's guard of it. A hit can be avoided by the target.
+	 * target's guard of it. A hit can be avoided by the target; one that lands does at least 1.
 	 */
 	private int hit(int k) {
 		int sum = 0;
@@ -376,7 +419,7 @@ public class BattleThread extends Thread {
 			for (int e = 0; e < 6; e++) {
 				d += Global.elementalattack[e] * (100 - Target.telementalguard[e][stage]) / 100;
 			}
-			if (d > 0) sum += d;
+			sum += Math.max(d, 1);
 		}
 		return sum;
 	}
@@ -410,7 +453,7 @@ public class BattleThread extends Thread {
 				tattack2 = true;
 				tattackmotion2 = 0;
 				damage = enemyhit();
-				wp[0] -= damage;
+				wp[0] = Math.max(wp[0] - damage, 0);
 				if (damage == 0) miss.play();
 			}
 		} else {

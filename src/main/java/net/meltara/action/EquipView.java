@@ -554,8 +554,8 @@ public class EquipView extends View {
 		htext.setText(skill[select] + " LV" + String.valueOf(level));
 		htext1 = (TextView) hdialog.findViewById(R.id.textView2);
 		htext1.setTextSize(20.f);
-		// Skills 4 and 14 are shown without a plus sign, as their values carry their own sign.
-		if (select == 4 || select == 14) {
+		// Skills 2, 4 and 14 are shown without a plus sign, as their values carry their own sign.
+		if (select == 2 || select == 4 || select == 14) {
 			htext1.setText(abilityscores[select] + " "
 					+ String.valueOf(Global.skilleffect[select][level - 1]));
 		} else {

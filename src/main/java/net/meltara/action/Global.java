@@ -56,11 +56,11 @@ public class Global {
 	// 各クラスが解放されるキャラLV
 	public static final int[] change = {1, 5, 10, 15, 20, 25, 30, 40, 50, 60};
 	/**
-	 * Effect of skill n at level k+1, added to the stat of the same number by Ability; skills 4
-	 * and 14 shorten a time, so theirs are negative.
+	 * Effect of skill n at level k+1, added to the stat of the same number by Ability; skills 2, 4
+	 * and 14 shorten a gauge or a time, so theirs are negative.
 	 */
 	public static final int[][] skilleffect = {
-			{2, 4, 6, 8, 10}, {2, 4, 6, 8, 10}, {1, 2, 3, 4, 5}, {1, 2, 3, 4, 5}, {-1, -2, -3, -4, -5},
+			{2, 4, 6, 8, 10}, {2, 4, 6, 8, 10}, {-1, -2, -3, -4, -5}, {1, 2, 3, 4, 5}, {-1, -2, -3, -4, -5},
 			{1, 2, 3, 4, 5}, {2, 4, 6, 8, 10}, {2, 4, 6, 8, 10}, {2, 4, 6, 8, 10}, {2, 4, 6, 8, 10},
 			{2, 4, 6, 8, 10}, {2, 4, 6, 8, 10}, {2, 4, 6, 8, 10}, {2, 4, 6, 8, 10}, {-1, -2, -3, -4, -5}};
 	// 占いレベルが上がるまでの回数

@@ -20,7 +20,7 @@ public class RulesTest extends GameTest {
 		assertEquals("0", Global.change1027(99));
 	}
 
-	// a board with no line of three: (2i + j) % 5
+	// a board with no line of three, where no turn can make one: (2i + j) % 5
 	private static BattleThread board() {
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
 		BattleThread t = new BattleThread();
@@ -38,6 +38,8 @@ public class RulesTest extends GameTest {
 	@Test
 	public void aPanelTurnsItsFourBlocksClockwise() throws Exception {
 		BattleThread t = board();
+		// turning panels 8 and 12 once each could now line up three blocks
+		t.block[6][0] = 3;
 		t.scene = 2;
 		t.start();
 		try {
@@ -47,6 +49,23 @@ public class RulesTest extends GameTest {
 			assertArrayEquals(new int[] {0, 2, 4, 0, 1, 2, 3, 4}, t.block[1]);
 			assertEquals(0, t.wp[1]);
 			assertEquals(0f, t.blockrotatew[1][0], 0);
+		} finally {
+			t.start = false;
+		}
+	}
+
+	@Test
+	public void aBoardThatNoTurnCanLineUpIsDealtAnew() throws Exception {
+		BattleThread t = board();
+		t.scene = 2;
+		t.start();
+		try {
+			turn(t, 0);
+			int same = 0;
+			for (int i = 0; i < 8; i++) for (int j = 0; j < 8; j++) if (t.block[i][j] == (2 * i + j) % 5) same++;
+			// turned and kept, 60 blocks would stand where they were
+			assertTrue(same < 60);
+			assertEquals(0, t.wp[1] + t.wp[2] + t.wp[3] + t.wp[4]);
 		} finally {
 			t.start = false;
 		}

@@ -126,7 +126,7 @@ public class ShopTest extends GameTest {
 		p.tap(100, 150);
 		p.press(R.id.button1);
 		assertEquals("c0", Player.prefs().getString("selectskill", ""));
-		assertEquals(71, Global.movespeed);
+		assertEquals(69, Global.movespeed);
 		p.tap(540, 60);
 		assertTrue(p.activity() instanceof House);
 	}
