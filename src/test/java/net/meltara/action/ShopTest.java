@@ -3,7 +3,9 @@ package net.meltara.action;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Color;
 import android.widget.Spinner;
+import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -61,6 +63,10 @@ public class ShopTest extends GameTest {
 		p.tap(940, 300);
 		p.tap(500, 540);
 		assertEquals(0, Global.chicket);
+		// an exchanged item has an effect and an extra one: yellow, or red with an added one too
+		TextView name = (TextView) p.dialog().findViewById(R.id.textView1);
+		assertTrue(name.length() == 17 || name.length() == 20);
+		assertEquals(name.length() == 17 ? Color.YELLOW : Color.RED, name.getCurrentTextColor());
 		p.press(R.id.button1);
 		assertEquals(1, db().readDB(0).length + db().readDB(1).length + db().readDB(2).length + db().readDB(3).length + db().readDB(4).length);
 		p.tap(680, 300);
@@ -115,6 +121,8 @@ public class ShopTest extends GameTest {
 		assertEquals(35, Global.attackpower[0]);
 		assertEquals(1, db().readDB(0).length);
 		p.tap(700, 200);
+		// the sword has an effect, so its name is blue
+		assertEquals(Color.BLUE, ((TextView) p.dialog().findViewById(R.id.textView1)).getCurrentTextColor());
 		p.press(R.id.button1);
 		p.tap(200, 140);
 		p.press(R.id.button3);
