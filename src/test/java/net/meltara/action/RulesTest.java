@@ -80,6 +80,8 @@ public class RulesTest extends GameTest {
 		t.block[1][1] = 1;
 		t.block[1][2] = 3;
 		t.panel[0][1] = 1;
+		// gauges too long to fire, whatever the refill chains
+		Global.pausetime[0] = Global.pausetime[1] = 1000;
 		t.scene = 2;
 		t.start();
 		try {
