@@ -45,19 +45,18 @@ public class AreaList extends ArrayAdapter<AreaData> {
 	public View getView(int position, View convertview, ViewGroup parent){
 		if(convertview == null){
 			convertview = layoutinflater.inflate(R.layout.areaselect, null);
-			imageview = (ImageView)convertview.findViewById(R.id.imageView1);
+		}
+		imageview = (ImageView)convertview.findViewById(R.id.imageView1);
+		// A position's bitmap is decoded the first time it is shown, whether its row is new or
+		// recycled, and reused after that.
+		if(bitmap[position] == null){
 			AreaData list = data.get(position);
 			String str = "quest"+ list.setNumber();
 			int number = res.getIdentifier(str, "drawable", context.getPackageName());
 			bitmap[position] = BitmapFactory.decodeResource(context.getResources(), number);
 			bitmap[position] = Bitmap.createScaledBitmap(bitmap[position], height, height, false);
-			imageview.setImageBitmap(bitmap[position]);
-		}else{
-			imageview = (ImageView)convertview.findViewById(R.id.imageView1);
-			// A recycled row shows the cached bitmap for this position, which must already have
-			// been decoded by an earlier call.
-			imageview.setImageBitmap(bitmap[position]);
 		}
+		imageview.setImageBitmap(bitmap[position]);
 		return convertview;
 	}
 }

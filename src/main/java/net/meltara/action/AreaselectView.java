@@ -113,8 +113,8 @@ public class AreaselectView extends View {
 		case MotionEvent.ACTION_POINTER_DOWN:
 			// Converts screen pixels to design pixels so the fixed hit boxes in isTouched apply on
 			// any display. Example: x=1200 on a 2048-wide display gives 600.
-			locationX = event.getX() * imagewidth / width;
-			locationY = event.getY() * imageheight / height;
+			locationX = event.getX(event.getActionIndex()) * imagewidth / width;
+			locationY = event.getY(event.getActionIndex()) * imageheight / height;
 			isTouched(locationX, locationY);
 			break;
 		case MotionEvent.ACTION_MOVE:

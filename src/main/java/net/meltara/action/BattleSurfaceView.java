@@ -39,8 +39,8 @@ public class BattleSurfaceView extends GLSurfaceView {
 		switch (action & MotionEvent.ACTION_MASK) {
 		case MotionEvent.ACTION_DOWN:
 		case MotionEvent.ACTION_POINTER_DOWN:
-			locationX = event.getX();
-			locationY = event.getY();
+			locationX = event.getX(event.getActionIndex());
+			locationY = event.getY(event.getActionIndex());
 			isTouched(locationX, locationY);
 			break;
 		case MotionEvent.ACTION_MOVE:

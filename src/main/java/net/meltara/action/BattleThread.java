@@ -31,7 +31,8 @@ public class BattleThread extends Thread {
 	private long difference = 0;
 	private Random rand = new Random();
 
-	public Boolean start = false;
+	// Set from construction, not in run(), so a stop that comes before run() begins holds.
+	public volatile Boolean start = true;
 	public int scene = title;
 	public int breakimage = 0;
 	public Boolean winning = false;
@@ -202,7 +203,6 @@ public class BattleThread extends Thread {
 	@Override
 	public void run() {
 		lastupdatetime = System.currentTimeMillis();
-		start = true;
 		while (start) {
 			try {
 				Thread.sleep(10);
@@ -218,6 +218,7 @@ public class BattleThread extends Thread {
 			lastupdatetime = nowtime - difference;
 		}
 		bgm.stop();
+		bgm.release();
 	}
 
 	private void step() {

@@ -3,6 +3,8 @@ package net.meltara.action;
 import android.content.Context;
 import android.media.MediaPlayer;
 
+import java.io.IOException;
+
 public class Bgm{
 
 	private MediaPlayer mp;
@@ -24,9 +26,17 @@ public class Bgm{
 		if (mp.isPlaying()) {
 			mp.stop();
 			// After stop() the player must be prepared again before play() can start it, so it is
-			// re-prepared asynchronously here.
-			mp.prepareAsync();
+			// re-prepared here, before stop() returns.
+			try {
+				mp.prepare();
+			} catch (IOException e) {
+			}
 		}
+	}
+
+	// Frees the player once its music is done with; no method may be called after this.
+	public void release() {
+		mp.release();
 	}
 	
 	public void pause() {

@@ -134,8 +134,8 @@ public class Book extends Activity {
 		case MotionEvent.ACTION_POINTER_DOWN:
 			// Touches are mapped into the 1024x600 design space so that the hit areas below hold
 			// on any screen size.
-			float locationX = event.getX() * imagewidth / width;
-			float locationY = event.getY() * imageheight / height;
+			float locationX = event.getX(event.getActionIndex()) * imagewidth / width;
+			float locationY = event.getY(event.getActionIndex()) * imageheight / height;
 			isTouched(locationX, locationY);
 
 			break;

@@ -160,8 +160,8 @@ public class BookanView extends View {
 		switch (action & MotionEvent.ACTION_MASK) {
 		case MotionEvent.ACTION_DOWN:
 		case MotionEvent.ACTION_POINTER_DOWN:
-			float locationX = event.getX() * imagewidth / width;
-			float locationY = event.getY() * imageheight / height;
+			float locationX = event.getX(event.getActionIndex()) * imagewidth / width;
+			float locationY = event.getY(event.getActionIndex()) * imageheight / height;
 			isTouched(locationX, locationY);
 			break;
 		}

@@ -69,8 +69,8 @@ public class ButtonAdapter extends ArrayAdapter<AreaData> {
 		AreaData list = data.get(position);
 		final int select = list.setNumber();
 
-		// The bitmap is loaded only when a new button is built. A recycled view reuses
-		// bitmap[position], which stays null if that slot was never filled.
+		// The bitmap of a position is loaded the first time it is shown, on a new button or a
+		// recycled one, and reused after that.
 		if (convertview == null) {
 			convertview = new ImageButton(context);
 			AbsListView.LayoutParams params = new AbsListView.LayoutParams(
@@ -79,6 +79,8 @@ public class ButtonAdapter extends ArrayAdapter<AreaData> {
 			params.height = wc;
 
 			((ImageButton) convertview).setLayoutParams(params);
+		}
+		if (bitmap[position] == null) {
 			String id;
 			// Index -1 shows the help mark; any other index names a drawable t<index>0.
 			if (select == -1)

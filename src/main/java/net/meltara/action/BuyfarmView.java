@@ -178,8 +178,8 @@ public class BuyfarmView extends View{
 		case MotionEvent.ACTION_DOWN:
 		case MotionEvent.ACTION_POINTER_DOWN:
 			// Convert touch to the 1024x600 space so hit tests can use fixed numbers.
-			float locationX = event.getX()*imagewidth/width;
-			float locationY = event.getY()*imageheight/height;
+			float locationX = event.getX(event.getActionIndex())*imagewidth/width;
+			float locationY = event.getY(event.getActionIndex())*imageheight/height;
 			
 			isTouched(locationX,locationY);
 			

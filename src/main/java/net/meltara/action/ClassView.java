@@ -149,9 +149,9 @@ public class ClassView extends View {
 		// bitmaps.
 		class1 = BitmapFactory.decodeResource(res, resID);
 		class1 = Bitmap.createScaledBitmap(class1, height/6, height/6, false);
-		// height/12 is half the icon size, so subtracting it centres the icon on x=856 before
-		// scaling.
-		canvas.drawBitmap(class1, changewidth(856-height/12), changeheight(207),null);		
+		// height/12 is half the icon size in pixels, so subtracting it from the scaled x=856
+		// centres the icon there.
+		canvas.drawBitmap(class1, changewidth(856)-height/12, changeheight(207),null);		
 		
 		if(scene == 0) {
 			centerDraw("チェンジしたい", 856,350,paint,canvas);
@@ -168,7 +168,7 @@ public class ClassView extends View {
 				int resIDs = res.getIdentifier("hclass" + scene, "drawable", pname);
 				class2 = BitmapFactory.decodeResource(res, resIDs);
 				class2 = Bitmap.createScaledBitmap(class2, height/6, height/6, false);
-				canvas.drawBitmap(class2, changewidth(856-height/12), changeheight(402),null);
+				canvas.drawBitmap(class2, changewidth(856)-height/12, changeheight(402),null);
 				
 				// ステータス
 				canvas.drawBitmap(bitmap3, 0, 0, null);
@@ -219,8 +219,8 @@ public class ClassView extends View {
 		case MotionEvent.ACTION_POINTER_DOWN:
 			// Converts screen pixels back into the 1024x600 design space so hit tests can use
 			// fixed numbers.
-			float locationX = event.getX() * 1024 / width;
-			float locationY = event.getY() * 600 / height;
+			float locationX = event.getX(event.getActionIndex()) * 1024 / width;
+			float locationY = event.getY(event.getActionIndex()) * 600 / height;
 			isTouched(locationX,  locationY);
 		}
 		return true;
@@ -250,7 +250,7 @@ public class ClassView extends View {
 					scene = 1;
 					invalidate();
 				}
-			} else {	// クラス
+			} else if(240 <= y) {	// クラス
 				touch.play();
 				System.gc();
 				// Maps the 3x3 grid to scenes 2..10; e.g. x=460, y=380 gives row 1, column 1, so

@@ -289,8 +289,8 @@ public class EquipView extends View {
 		case MotionEvent.ACTION_POINTER_DOWN:
 			// Converts the touch into the 1024x600 design space so the fixed hit boxes in
 			// isTouched hold on any screen size.
-			float locationX = (event.getX() * 1024 / width);
-			float locationY = (event.getY() * 600 / height);
+			float locationX = (event.getX(event.getActionIndex()) * 1024 / width);
+			float locationY = (event.getY(event.getActionIndex()) * 600 / height);
 			isTouched(locationX, locationY);
 			break;
 		default:

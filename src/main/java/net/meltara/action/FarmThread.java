@@ -7,7 +7,8 @@ import java.util.Random;
 //畑のバッググランド
 public class FarmThread extends Thread {
 	private Random rand = new Random();
-	public Boolean active = false;//バッググランド用
+	// Set from construction, not in run(), so a threadstop() that comes before run() begins holds.
+	public volatile Boolean active = true;//バッググランド用
 	private long lastupdatetime = 0;
 	public long carrotlastupdatetime= 0;
 	private long nowtime = 0;//現在の時間
@@ -70,7 +71,6 @@ public class FarmThread extends Thread {
 	
 	@Override
 	public void run(){
-		active = true;
 		lastupdatetime = System.currentTimeMillis();
 		while (active) {
 			try {

@@ -47,8 +47,8 @@ public class FarmView extends GLSurfaceView {
 				isTouched(locationX, locationY);
 				break;
 			case MotionEvent.ACTION_POINTER_DOWN:
-				locationX = (float)event.getX() * (float)imagewidth / (float)width;
-				locationY = (float)event.getY() * (float)imageheight / (float)height;
+				locationX = (float)event.getX(event.getActionIndex()) * (float)imagewidth / (float)width;
+				locationY = (float)event.getY(event.getActionIndex()) * (float)imageheight / (float)height;
 				isTouched(locationX, locationY);
 				break;
 			case MotionEvent.ACTION_UP:

@@ -52,8 +52,8 @@ public class GameSurfaceView extends GLSurfaceView{
 		switch (action) {
 			case MotionEvent.ACTION_DOWN:
 			case MotionEvent.ACTION_POINTER_DOWN:
-				locationX = event.getX();
-				locationY = event.getY();
+				locationX = event.getX(event.getActionIndex());
+				locationY = event.getY(event.getActionIndex());
 				button=isTouched(locationX,locationY);
 				
 				if(button!=99){

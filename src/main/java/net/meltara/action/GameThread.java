@@ -21,7 +21,8 @@ public class GameThread extends Thread{
 	
 	private	Random	rand;
 	
-	public	Boolean start=false;
+	// Set from construction, not in run(), so a stop that comes before run() begins holds.
+	public	volatile Boolean start=true;
 	public	Boolean opening=false;
 	private	int     opencount=0;
 	
@@ -109,7 +110,8 @@ public class GameThread extends Thread{
 	}
 	
 	public	void touch(int button){
-		if (opening){
+		// Once the loop has stopped, its music is released, so buttons do nothing.
+		if (opening && start){
 			if(button==0){
 				// Pause stops presses from starting movement.
 				if(left==1 || pause){
@@ -227,7 +229,6 @@ public class GameThread extends Thread{
 	@Override
 	public void run() {
 		lastupdatetime = System.currentTimeMillis();
-		start = true;
 		
 		
 		while (start) {
@@ -269,6 +270,7 @@ public class GameThread extends Thread{
 		}
 		
 		bgm.stop();
+		bgm.release();
 		
 	}
 	

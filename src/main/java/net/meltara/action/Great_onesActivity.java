@@ -117,8 +117,8 @@ public class Great_onesActivity extends Activity {
 
             // Maps the touch into a fixed 1024x600 design space so the hit boxes below hold on any
             // screen. On a 2048x1200 display, a touch at (1406, 462) becomes (703, 231).
-            float x = event.getX() * 1024 / width;
-            float y = event.getY() * 600 / height;
+            float x = event.getX(event.getActionIndex()) * 1024 / width;
+            float y = event.getY(event.getActionIndex()) * 600 / height;
 
             // タッチ位置チェック
             isTouched(x, y);

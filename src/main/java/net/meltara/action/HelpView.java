@@ -157,8 +157,8 @@ public class HelpView extends View {
         case MotionEvent.ACTION_POINTER_DOWN:
 
             // Scales to the 1024x600 design space so the hit boxes match the scaled layout.
-            float x = event.getX() * 1024 / width;
-            float y = event.getY() * 600 / height;
+            float x = event.getX(event.getActionIndex()) * 1024 / width;
+            float y = event.getY(event.getActionIndex()) * 600 / height;
 
             isTouched(x, y);
             break;

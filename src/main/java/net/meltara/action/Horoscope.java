@@ -123,7 +123,8 @@ public class Horoscope extends Activity {
         dialog = new Dialog(this, R.style.Theme_CustumDialog);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.ng);
-        dialog.setCancelable(true);
+        // Only OK saves the reading and leaves, so the dialog cannot be cancelled.
+        dialog.setCancelable(false);
         dialog.getWindow().setLayout(width * 2 / 3, height * 2 / 3);
 
         text = (TextView) dialog.findViewById(R.id.textView1);
@@ -146,8 +147,8 @@ public class Horoscope extends Activity {
                 dialog.dismiss();
 
                 // horoup is indexed by level-1, so horolevel must be at least 1. The level is
-                // capped at 6, but the counter is still reset at the cap.
-                if (Global.horocount > Global.horoup[Global.horolevel - 1]) {
+                // capped at 6: there the reading goes back like any other, with no level-up.
+                if (Global.horocount > Global.horoup[Global.horolevel - 1] && Global.horolevel < 6) {
                     if (Global.horolevel < 6) {
                         Global.horolevel++;
                     }
@@ -211,6 +212,8 @@ public class Horoscope extends Activity {
         if (horoscopethread.isAlive()) {
             horoscopethread.threadstop();
         }
+        if (dialog != null) dialog.dismiss();
+        if (udialog != null) udialog.dismiss();
 
         // Pausing always ends this activity, so a reading never resumes.
         finish();

@@ -10,22 +10,23 @@ import java.util.Random;
  */
 public class HoroscopeThread extends Thread{
 
-	public Boolean active = false;
+	// Set from construction, not in run(), so a threadstop() that comes before run() begins holds.
+	public volatile Boolean active = true;
 	private long lastupdatetime = 0;
 	private long nowtime = 0;
 	private long difference = 0;
 	//乱数発生
 	private Random rand = new Random();
 	//フラグの初期化
-	public Boolean on = false;
-	public Boolean off = false;
+	public volatile Boolean on = false;
+	public volatile Boolean off = false;
 	//パーティクル
 	private Model3D[] particle = new Model3D[particlecount];
 	private float[] particleUpSpeed = new float[particlecount];	//パーティクルの上昇スピード
 	private float[] side = new float[particlecount];			//パーティクルの左右の流動
 	private int particleIndex = 0;	//パーティクルの繰り返し用変数
 	//結果保存のタイミング
-	public Boolean save = false;
+	public volatile Boolean save = false;
 	//回転速度の初期値
 	private float rspeed = (float)rotatespeed + rand.nextFloat();
 	//減速量の初期値
@@ -69,7 +70,6 @@ public class HoroscopeThread extends Thread{
 
 	@Override
 	public void run() {
-		active = true;
 		lastupdatetime = System.currentTimeMillis();
 		while(active) {
 			//CPUの負担を減らすため

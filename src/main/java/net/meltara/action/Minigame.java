@@ -77,6 +77,7 @@ public class Minigame extends Activity{
     		gamethread.start = false;
     		
     	}
+    	if (dialog != null) dialog.dismiss();
     	// Leaving the screen always ends this activity, so a paused game is never resumed.
     	finish();
 	}

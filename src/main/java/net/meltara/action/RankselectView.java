@@ -167,8 +167,8 @@ public class RankselectView extends View {
 		case MotionEvent.ACTION_POINTER_DOWN:
 			// Converts the touch from screen pixels to design space. For example, x=540 on a
 			// 1080-wide screen becomes 512.
-			float locationX=event.getX(0)*imagewidth/width;
-			float locationY=event.getY(0)*imageheight/height;
+			float locationX=event.getX(event.getActionIndex())*imagewidth/width;
+			float locationY=event.getY(event.getActionIndex())*imageheight/height;
 			isTouched(locationX,locationY);
 			break;
 			default:

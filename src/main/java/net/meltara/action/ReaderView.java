@@ -142,8 +142,8 @@ public class ReaderView extends View {
 		switch(action&MotionEvent.ACTION_MASK){
 		case MotionEvent.ACTION_DOWN:
 		case MotionEvent.ACTION_POINTER_DOWN:
-			float locationX=event.getX(0)*imagewidth/width;
-			float locationY=event.getY(0)*imageheight/height;
+			float locationX=event.getX(event.getActionIndex())*imagewidth/width;
+			float locationY=event.getY(event.getActionIndex())*imageheight/height;
 			isTouched(locationX,locationY);
 			break;
 			default:

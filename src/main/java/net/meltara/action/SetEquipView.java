@@ -141,9 +141,8 @@ public class SetEquipView extends View {
 				canvas.drawText(text,ex[i/6],((i%6)+2)*eh1+eh2, paint1);
 			}
 		}
-		// With exactly 12 items maxpage is 1, so an empty second page is reachable and shown as
-		// "2/2page".
-		maxpage=equipcount/12;
+		// Full pages only: 12 items give maxpage 0, 13 give 1; no items still show one page.
+		maxpage=(equipcount-1)/12;
 		canvas.drawText((String.valueOf(page+1)+"/"+String.valueOf(maxpage+1)+"page"), pagex,pagey, paintback);
 		canvas.drawText(back, backx,backy, paintback);
 		canvas.drawText(buttonstring[2],nox,pagey, paintback);
@@ -157,8 +156,8 @@ public class SetEquipView extends View {
 		case MotionEvent.ACTION_POINTER_DOWN:
 			// Touches are mapped back to the 1024x600 layout so the hit boxes below can use fixed
 			// numbers whatever the screen size.
-			float locationX=e.getX()*imagewidth/width;
-			float locationY=e.getY()*imageheight/height;
+			float locationX=e.getX(e.getActionIndex())*imagewidth/width;
+			float locationY=e.getY(e.getActionIndex())*imageheight/height;
 			isTouched(locationX,locationY);
 			break;
 		case MotionEvent.ACTION_UP:

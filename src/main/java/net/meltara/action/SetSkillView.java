@@ -128,8 +128,8 @@ public class SetSkillView extends View {
 		switch(action&MotionEvent.ACTION_MASK) {
 		case MotionEvent.ACTION_DOWN:
 		case MotionEvent.ACTION_POINTER_DOWN:
-			float locationX=e.getX()*imagewidth/width;
-			float locationY=e.getY()*imageheight/height;
+			float locationX=e.getX(e.getActionIndex())*imagewidth/width;
+			float locationY=e.getY(e.getActionIndex())*imageheight/height;
 			isTouched(locationX,locationY);
 			break;
 		case MotionEvent.ACTION_UP:
@@ -147,8 +147,8 @@ public class SetSkillView extends View {
 				EquipView equpview=new EquipView(context);
 				((Activity)context).setContentView(equpview);
 			}
-		} else if(120<y&&y<480+bitmapheight) {
-			// タッチ座標は1024x600基準なので行の高さも基準値で割る
+		} else if(120<y&&y<120+4*bitmapheight) {
+			// タッチ座標は1024x600基準なので行の高さも基準値で割る。15のスキルは4行に収まり、その下は解除ボタン
 			int selecty=((int)y-120)/bitmapheight;
 			// Columns are 256 units wide, i.e. four per row as drawn with bx=width/4.
 			int selectx=((int)x)/256;

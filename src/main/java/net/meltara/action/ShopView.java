@@ -148,8 +148,8 @@ public class ShopView extends View{
 			case MotionEvent.ACTION_POINTER_DOWN:// 2点目以降・・・
 				// Screen coordinates are converted to the 1024x600 design grid. For example, x=540
 				// on a 1080-wide screen becomes 512.
-				float locationX = event.getX() * imagewidth / width;
-				float locationY = event.getY() * imageheight / height;
+				float locationX = event.getX(event.getActionIndex()) * imagewidth / width;
+				float locationY = event.getY(event.getActionIndex()) * imageheight / height;
 				isTouched(locationX,locationY);
 				break;
 			}

@@ -178,8 +178,8 @@ public class SkillView extends View {
 	    case MotionEvent.ACTION_DOWN:
 
 		// convert to 1024x600 image coordinates
-		float p_x = event.getX() * imagewidth / width;
-		float p_y = event.getY() * imageheight / height;
+		float p_x = event.getX(event.getActionIndex()) * imagewidth / width;
+		float p_y = event.getY(event.getActionIndex()) * imageheight / height;
 
 		isTouched(p_x, p_y);
 
@@ -288,9 +288,8 @@ public class SkillView extends View {
                   button1.setOnClickListener(new OnClickListener() {
                       @Override
                       public void onClick(View v) {
-                	  // The check is strict, so money equal to the price goes to the not-enough
-                	  // dialog.
-                	  if(Global.money>price[Global.skill[sl]]){
+                	  // Money equal to the price is enough.
+                	  if(Global.money>=price[Global.skill[sl]]){
                 	      up.play();
                 	      System.gc();
                 	      // The price is read before the level is raised, because the price is

@@ -196,8 +196,8 @@ public class SpecialShopView extends View{
 		case MotionEvent.ACTION_DOWN:
 		case MotionEvent.ACTION_POINTER_DOWN:
 			//基準画像サイズの座標へ変換
-			locationX = event.getX()*imagewidth/width;
-			locationY = event.getY()*imageheight/height;
+			locationX = event.getX(event.getActionIndex())*imagewidth/width;
+			locationY = event.getY(event.getActionIndex())*imageheight/height;
 			isTouched(locationX,locationY);
 			break;
 		}

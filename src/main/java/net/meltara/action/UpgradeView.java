@@ -214,8 +214,8 @@ public class UpgradeView extends View {
 		case MotionEvent.ACTION_POINTER_DOWN:
 			// Map the touch point back into the 1024x600 design space so the hit boxes below hold
 			// on any screen.
-			locationX = event.getX() * imagewidth / width;
-			locationY = event.getY() * imageheight / height;
+			locationX = event.getX(event.getActionIndex()) * imagewidth / width;
+			locationY = event.getY(event.getActionIndex()) * imageheight / height;
 			isTouched(locationX, locationY);
 			break;
 		case MotionEvent.ACTION_UP:
@@ -251,9 +251,9 @@ public class UpgradeView extends View {
 		}
 		else if(497 < y && y < 574) {
 			if(126 < x && x < 398) {
-				// Upgrading is refused on the menu and at the maximum value; price and next come
-				// from the last onDraw.
-				if(scene != one && rank != one) {
+				// Upgrading is refused on the menu, on an empty slot and at the maximum value; price
+				// and next come from the last onDraw of this slot.
+				if(scene != one && !Global.equip[scene].equals("") && rank != one) {
 					gradeup();
 				}
 			}

@@ -106,8 +106,8 @@ public class VillageView extends View {
 		case MotionEvent.ACTION_POINTER_DOWN:
 			// Convert to design space so the fixed hit boxes in isTouched work on any display
 			// size.
-			locationX = event.getX() * 1024 / width;
-			locationY = event.getY() * 600 / height;
+			locationX = event.getX(event.getActionIndex()) * 1024 / width;
+			locationY = event.getY(event.getActionIndex()) * 600 / height;
 			touched(isTouched(locationX, locationY));
 			break;
 		case MotionEvent.ACTION_UP:

@@ -62,6 +62,7 @@ public class battle extends Activity {
 			// resumed.
 			thread.start = false;
 		}
+		if(dialog != null) dialog.dismiss();
 		finish();
 	}
 

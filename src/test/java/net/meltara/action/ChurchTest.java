@@ -2,8 +2,12 @@ package net.meltara.action;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.media.MediaPlayer;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 /** The church: its entries, class change and the training minigame. */
 public class ChurchTest extends GameTest {
@@ -38,6 +42,9 @@ public class ChurchTest extends GameTest {
 		Player.prefs().edit().putInt("heroLV", 5).commit();
 		Player p = church();
 		p.tap(720, 230);
+		// the top edge above the grid selects nothing
+		p.tap(400, 0);
+		assertTrue(p.drawn().contains("クラスを選択して\n"));
 		p.tap(510, 300);
 		assertTrue(p.drawn().contains("解放ＬＶ：10\nＬＶが足りません\n"));
 		p.tap(860, 545);
@@ -62,7 +69,14 @@ public class ChurchTest extends GameTest {
 		float from = game.location;
 		p.hold(950, 560, 300);
 		assertTrue(game.location > from);
+		// a second finger on the other button presses it too
+		p.twoFingers(100, 560, 680, 560);
+		assertEquals(1, game.right);
+		assertEquals(1, game.left);
 		p.waitFor(() -> p.dialog() != null && p.dialog().isShowing(), 60000);
+		// the ended game has let its music go
+		p.waitFor(() -> !game.isAlive(), 2000);
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf((MediaPlayer) Player.field(Player.field(game, "bgm"), "mp")).getState());
 		assertTrue(game.life <= 0 || game.time <= 0);
 		assertEquals(10 + game.money * 2, Global.money);
 		assertEquals(10 + game.money * 2, Player.prefs().getInt("money", 0));

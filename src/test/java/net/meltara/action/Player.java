@@ -102,6 +102,24 @@ class Player {
 		settle();
 	}
 
+	/** Rests a finger on (x0, y0), then puts a second one down on (x1, y1); both stay down. */
+	void twoFingers(float x0, float y0, float x1, float y1) {
+		screen();
+		long t = SystemClock.uptimeMillis();
+		MotionEvent.PointerProperties[] ids = {new MotionEvent.PointerProperties(), new MotionEvent.PointerProperties()};
+		ids[0].id = 0;
+		ids[1].id = 1;
+		MotionEvent.PointerCoords[] at = {new MotionEvent.PointerCoords(), new MotionEvent.PointerCoords()};
+		at[0].x = x0;
+		at[0].y = y0;
+		at[1].x = x1;
+		at[1].y = y1;
+		activity().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x0, y0, 0));
+		int second = MotionEvent.ACTION_POINTER_DOWN | 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT;
+		activity().dispatchTouchEvent(MotionEvent.obtain(t, t + 50, second, 2, ids, at, 0, 0, 1, 1, 0, 0, 0, 0));
+		settle();
+	}
+
 	Dialog dialog() {
 		return ShadowDialog.getLatestDialog();
 	}

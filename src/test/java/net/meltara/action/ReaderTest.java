@@ -27,7 +27,8 @@ public class ReaderTest extends GameTest {
 		assertEquals(1, Global.selecthelp);
 		Player.prefs().edit().putInt("money", 0).commit();
 		Player p = reader();
-		p.tap(500, 460);
+		// a second finger on the reading, the first resting on no button
+		p.twoFingers(100, 300, 500, 460);
 		p.press(R.id.button1);
 		assertEquals("お金が足りません", p.dialogText());
 		assertTrue(p.activity() instanceof Reader);
@@ -66,6 +67,9 @@ public class ReaderTest extends GameTest {
 		p.tap(500, 300);
 		p.tap(500, 300);
 		p.waitFor(() -> p.dialog() != null && p.dialog().isShowing(), 60000);
+		// Back does not close it: only OK saves and leaves
+		p.dialog().onBackPressed();
+		assertTrue(p.dialog().isShowing());
 		int r = Global.hororesult;
 		assertEquals(p.activity().getResources().getStringArray(R.array.hororesult)[r], p.dialogText());
 		int[] base = {17, 4, 70, 30, 78, 0, 30, 0, 0, 0, 0, 0};

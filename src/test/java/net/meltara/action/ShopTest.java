@@ -135,6 +135,11 @@ public class ShopTest extends GameTest {
 		p.press(R.id.button1);
 		assertEquals("c0", Player.prefs().getString("selectskill", ""));
 		assertEquals(69, Global.movespeed);
+		// change, then the clear label under the skill grid, empties the slot
+		p.tap(700, 500);
+		p.press(R.id.button1);
+		p.tap(512, 562);
+		assertEquals("00", Player.prefs().getString("selectskill", ""));
 		p.tap(540, 60);
 		assertTrue(p.activity() instanceof House);
 	}
@@ -146,6 +151,12 @@ public class ShopTest extends GameTest {
 		p.tap(235, 529);
 		p.tap(320, 400);
 		assertTrue(p.activity() instanceof Upgrade);
+		p.tap(50, 230);
+		// an empty slot chosen after a full one gets nothing, and nothing is paid
+		p.tap(150, 230);
+		p.tap(260, 530);
+		assertEquals("", Player.prefs().getString("equip1", ""));
+		assertEquals(100, Global.money);
 		p.tap(50, 230);
 		p.tap(260, 530);
 		assertEquals("accaaaaa", Player.prefs().getString("equip0", ""));
