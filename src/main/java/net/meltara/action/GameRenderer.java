@@ -95,13 +95,13 @@ public class GameRenderer implements GLSurfaceView.Renderer
 		right[thread.right].draw(gl);
 		
 
-		// wit selects the facing (0 left, 1 right) and count selects the frame, 0 standing and 1
+		// facing is 0 for left and 1 for right, and count selects the frame, 0 standing and 1
 		// or 2 walking.
-		if(thread.wit==0){
+		if(thread.facing==0){
 			hero_l[thread.count]._pos._x = thread.location-width/10;
 			hero_l[thread.count].draw(gl);
 		}
-		else if(thread.wit==1){
+		else if(thread.facing==1){
 			hero_r[thread.count]._pos._x = thread.location-width/10;
 			hero_r[thread.count].draw(gl);
 		}

@@ -39,7 +39,7 @@ public class GameThread extends Thread{
 
     public  int                   left=0;
     public  int                   right=0;
-    public  int                   wit=1;
+    public  int                   facing=1;
     public  int                   count=0;
 
 	public  float                location=0;
@@ -118,7 +118,7 @@ public class GameThread extends Thread{
 				}
 				else{
 					left=1;
-					wit=0;
+					facing=0;
 					count=1;
 				}
 			}
@@ -127,7 +127,7 @@ public class GameThread extends Thread{
 				}
 				else{
 					right=1;
-					wit=1;
+					facing=1;
 					count=1;
 				}
 			}
