@@ -123,7 +123,7 @@ public class ChurchView extends View{
 		}
 		// Price is computed once here, so level changes made while this view exists do not change
 		// it.
-		price = (int)price / 4;
+		price = price / 4;
 	}
 	
 	@Override

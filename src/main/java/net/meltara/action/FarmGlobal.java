@@ -8,7 +8,7 @@ public class FarmGlobal {
 	static public Farm farm;//画面
 	private static Random rand = new Random();
 	//ここから各データの保存
-	public static Long carrotlastupdatetime=(long) 0;//人参の最終更新時間
+	public static Long carrotlastupdatetime=0L;//人参の最終更新時間
 	/**
 	 * Index 0 sets the growth interval, 1 and 2 feed the rank odds in culc_rank, and 3 sets the
 	 * field capacity; save() packs these as decimal digits, so each must stay 0..9.

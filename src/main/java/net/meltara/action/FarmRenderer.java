@@ -139,7 +139,7 @@ public class FarmRenderer implements GLSurfaceView.Renderer {
 	}
 		
 	public void onSurfaceChanged(GL10 gl, int w, int h){
-		aspect = (float) w / (float) h;
+		aspect = (float) w / h;
 		gl.glViewport(0, 0, w, h);
 		gl.glMatrixMode(GL10.GL_PROJECTION);
 		gl.glLoadIdentity();
@@ -248,13 +248,13 @@ public class FarmRenderer implements GLSurfaceView.Renderer {
 		for (int i =0; i < 4; i++){
 			// Levels are packed as decimal digits, lv[0] in the units: levels {1,2,3,4} store
 			// 4321.
-			sum =(int)(sum + FarmGlobal.lv[i] * Math.pow((double)10, (double)i));
+			sum =(int)(sum + FarmGlobal.lv[i] * Math.pow(10, i));
 		}
 		editor.putInt("level", sum);
 		sum = 0;
 		for (int i = 0; i < 26; i++){
 			// Bit i is set when seed i has been harvested; 26 bits fit in an int.
-			sum =(int)(sum + FarmGlobal.iscarrot[i] * Math.pow((double)2, (double)i));
+			sum =(int)(sum + FarmGlobal.iscarrot[i] * Math.pow(2, i));
 		}
 		editor.putInt("iscarrot", sum);
 		editor.putLong("lastupdatetime", farmthread.carrotlastupdatetime);

@@ -42,13 +42,13 @@ public class FarmView extends GLSurfaceView {
 		switch (action & MotionEvent.ACTION_MASK){
 			case MotionEvent.ACTION_DOWN:
 				// Touches are mapped onto the 1024x600 layout the button regions are defined in.
-				locationX = (float)event.getX() * (float)imagewidth / (float)width;
-				locationY = (float)event.getY() * (float)imageheight / (float)height;
+				locationX = event.getX() * imagewidth / width;
+				locationY = event.getY() * imageheight / height;
 				isTouched(locationX, locationY);
 				break;
 			case MotionEvent.ACTION_POINTER_DOWN:
-				locationX = (float)event.getX(event.getActionIndex()) * (float)imagewidth / (float)width;
-				locationY = (float)event.getY(event.getActionIndex()) * (float)imageheight / (float)height;
+				locationX = event.getX(event.getActionIndex()) * imagewidth / width;
+				locationY = event.getY(event.getActionIndex()) * imageheight / height;
 				isTouched(locationX, locationY);
 				break;
 			case MotionEvent.ACTION_UP:

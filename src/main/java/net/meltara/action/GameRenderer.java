@@ -168,7 +168,7 @@ public class GameRenderer implements GLSurfaceView.Renderer
 		width=w;
 		height=h;
 		
-		aspect = (float)w / (float)h;
+		aspect = (float)w / h;
 		gl.glViewport(0,0,w,h);
 
 		gl.glMatrixMode(GL10.GL_PROJECTION);

@@ -28,7 +28,7 @@ public class HoroscopeThread extends Thread{
 	//結果保存のタイミング
 	public volatile Boolean save = false;
 	//回転速度の初期値
-	private float rspeed = (float)rotatespeed + rand.nextFloat();
+	private float rspeed = rotatespeed + rand.nextFloat();
 	//減速量の初期値
 	private float minus = minusspeed + (rand.nextFloat()/10);;
 	//Sound
@@ -102,7 +102,7 @@ public class HoroscopeThread extends Thread{
 			//上昇スピードを加算
 			particle[particleIndex]._pos._y += particleUpSpeed[particleIndex];
 			//上端か下端
-			if (particle[particleIndex]._pos._y > (float)screenheight){
+			if (particle[particleIndex]._pos._y > screenheight){
 				// Above 460 the particle drops by 480, so a y of 461 becomes -19.
 				particle[particleIndex]._pos._y -= 480.0f;
 			}

@@ -51,8 +51,8 @@ public class HoroscopeView extends GLSurfaceView{
 			case MotionEvent.ACTION_POINTER_DOWN:
 				// Maps the touch into a 1024×600 space. width and height are 0 until
 				// surfaceChanged runs.
-				float x = (event.getX(event.getActionIndex())*(float)screenW)/(float)width;
-				float y = (event.getY(event.getActionIndex())*(float)screenH)/(float)height;
+				float x = event.getX(event.getActionIndex())*screenW/width;
+				float y = event.getY(event.getActionIndex())*screenH/height;
 				isTouched(x, y);
 				break;
 		}

@@ -120,8 +120,8 @@ public class HouseView extends View{
 			case MotionEvent.ACTION_POINTER_DOWN:
 				// Converts screen pixels back to image coordinates so the fixed rectangles below
 				// match on any display.
-				float x = (event.getX(event.getActionIndex())*(float)imagewidth)/(float)width;
-				float y = (event.getY(event.getActionIndex())*(float)imageheight)/(float)height;
+				float x = event.getX(event.getActionIndex())*imagewidth/width;
+				float y = event.getY(event.getActionIndex())*imageheight/height;
 				isTouched(x, y);
 				break;
 		}

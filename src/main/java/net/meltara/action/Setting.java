@@ -131,10 +131,10 @@ public class Setting extends Activity implements SeekBar.OnSeekBarChangeListener
 				am.setStreamVolume(AudioManager.STREAM_MUSIC,seekbar1.getProgress(),AudioManager.FLAG_REMOVE_SOUND_AND_VIBRATE);
 				// Step 7 is stored as 0.7. Only the four game volumes are persisted; the media
 				// volume is held by the system.
-				Global.upvolume = seekbar2.getProgress()/((float) 10.0);
-				Global.touchvolume = seekbar3.getProgress()/((float) 10.0);
-				Global.battleef = seekbar4.getProgress()/((float) 10.0);
-				Global.battlebgm = seekbar5.getProgress()/((float) 10.0);
+				Global.upvolume = seekbar2.getProgress()/10.0f;
+				Global.touchvolume = seekbar3.getProgress()/10.0f;
+				Global.battleef = seekbar4.getProgress()/10.0f;
+				Global.battlebgm = seekbar5.getProgress()/10.0f;
 				
 				// This loop body runs exactly once.
 				for(Boolean end=true;end;end=false){
