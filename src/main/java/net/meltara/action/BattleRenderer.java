@@ -60,7 +60,7 @@ public class BattleRenderer implements GLSurfaceView.Renderer{
 	private float aspect = 0.0f;
     private static final float near = 10;
 	private static final float far = 10000;
-	private static final float radius = 30;
+	private static final float fovy = 30;
 	private Sprite2D[] backparticle = new Sprite2D[particlecount];
 	private Sprite2D frame;
 	private Sprite2D gameover = new Sprite2D(),gameready = new Sprite2D();
@@ -221,7 +221,7 @@ public class BattleRenderer implements GLSurfaceView.Renderer{
 		// 投影変換行列の設定
 		gl.glMatrixMode(GL10.GL_PROJECTION);
 		gl.glLoadIdentity();
-		GLU.gluPerspective(gl, 30, aspect, near, far);
+		GLU.gluPerspective(gl, fovy, aspect, near, far);
 
 		// Picks one of battleparticle0 to battleparticle4. All textures are rebuilt on every
 		// surface change.

@@ -23,7 +23,7 @@ public class FarmRenderer implements GLSurfaceView.Renderer {
 	private static final Vector3D eye = new Vector3D(0.0f, 350.0f, 600.0f);
 	private static final Vector3D look = new Vector3D(0.0f, 80.0f, -80.0f);
 	private static final Vector3D up = new Vector3D(0.0f, 1.0f, 0.0f);
-	private static final float radius = 30.0f;// 画角
+	private static final float fovy = 30.0f;// 画角
 	private static final float near = 10.0f;//クリッピングプレーン
 	private static final float far  = 2000.0f;
 	private float aspect = 0.0f;
@@ -143,7 +143,7 @@ public class FarmRenderer implements GLSurfaceView.Renderer {
 		gl.glViewport(0, 0, w, h);
 		gl.glMatrixMode(GL10.GL_PROJECTION);
 		gl.glLoadIdentity();
-		GLU.gluPerspective(gl, radius, aspect, near, far);		
+		GLU.gluPerspective(gl, fovy, aspect, near, far);		
 
 		this.status.setTexture(gl, res, R.drawable.farmframe1);
 		this.status._width = w/2;

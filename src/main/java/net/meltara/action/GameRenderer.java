@@ -46,7 +46,7 @@ public class GameRenderer implements GLSurfaceView.Renderer
     private static final Vector3D look      = new Vector3D( 0.0f,  0.0f, 0.0f);
     /** The up direction vector of the camera view.*/
     private static final Vector3D up        = new Vector3D( 0.0f,  1.0f,  0.0f);
-	private static final float radius = 30.0f; // The radius of the view.
+	private static final float fovy = 30.0f; // The vertical angle of the view, in degrees.
 	/** Distance between the view and the near clipping plane of the frustum.*/
 	private static final float near = 10.0f;
 	/** Distance between the view and the far clipping plane of the frustum.*/
@@ -174,7 +174,7 @@ public class GameRenderer implements GLSurfaceView.Renderer
 		gl.glMatrixMode(GL10.GL_PROJECTION);
 		gl.glLoadIdentity();
 		
-		GLU.gluPerspective(gl, 30.0f, aspect, near, far);
+		GLU.gluPerspective(gl, fovy, aspect, near, far);
 		
 		String pname = context.getPackageName();
 		Resources res = context.getResources();

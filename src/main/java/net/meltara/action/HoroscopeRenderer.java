@@ -39,7 +39,7 @@ public class HoroscopeRenderer implements GLSurfaceView.Renderer{
 	private static float aspect = 0.0f;
 	private static final float near = 10.0f;
 	private static final float far = 2000.0f;
-	private static final float radius = 30.0f;
+	private static final float fovy = 30.0f;
 	
 	private Resources res;
 	private HoroscopeThread thread;
@@ -106,7 +106,7 @@ public class HoroscopeRenderer implements GLSurfaceView.Renderer{
 		//カレント行列（ここでは射影行列）を単位行列にする
 		gl.glLoadIdentity();
 		//射影行列を指定する
-		GLU.gluPerspective(gl, 30.0f, aspect, near, far);
+		GLU.gluPerspective(gl, fovy, aspect, near, far);
 	}
 	
 	public void onSurfaceCreated(GL10 gl, EGLConfig config) {
