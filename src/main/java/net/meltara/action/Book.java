@@ -39,7 +39,7 @@ public class Book extends Activity {
 	private Sound touch;
 
 	// 魔王ゲージ
-	private Boolean[] ok = new Boolean[6];;
+	private Boolean[] ok = new Boolean[6];
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

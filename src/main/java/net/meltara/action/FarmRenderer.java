@@ -157,9 +157,9 @@ public class FarmRenderer implements GLSurfaceView.Renderer {
 		this.number._width = 25;
 		// Number positions are authored for a 1024x600 layout and scaled to the real surface, e.g.
 		// x 70 on a 2048-wide screen becomes 140.
-		this.number._pos._x = (float) numberx * w / 1024;
-		this.numberY2[0]= (float) numberY[0] * h / 600;
-		this.numberY2[1]= (float) numberY[1] * h / 600;
+		this.number._pos._x = numberx * w / 1024;
+		this.numberY2[0]= numberY[0] * h / 600;
+		this.numberY2[1]= numberY[1] * h / 600;
 	}
 	
 	public void onSurfaceCreated(GL10 gl, EGLConfig egl){

@@ -30,7 +30,7 @@ public class HoroscopeThread extends Thread{
 	//回転速度の初期値
 	private float rspeed = rotatespeed + rand.nextFloat();
 	//減速量の初期値
-	private float minus = minusspeed + (rand.nextFloat()/10);;
+	private float minus = minusspeed + (rand.nextFloat()/10);
 	//Sound
 	private Sound change; 
 	//画像

@@ -97,7 +97,7 @@ public class StageList extends ArrayAdapter<List> {
 			button.setTextSize(16);
 						
 		
-			List list = (List)item.get(position);
+			List list = item.get(position);
 			text1.setText(list.setName());
 			text2.setText(list.setDiscription());
 			text3.setText(list.setAchievement());
@@ -112,7 +112,7 @@ public class StageList extends ArrayAdapter<List> {
 			System.gc();
 		
 		} else {
-			List list = (List)item.get(position);
+			List list = item.get(position);
 			text1=(TextView)convertview.findViewById(R.id.textView1);
 			text2=(TextView)convertview.findViewById(R.id.textView2);
 			text3=(TextView)convertview.findViewById(R.id.textView3);
