@@ -74,7 +74,7 @@ public class BattleThread extends Thread {
 	private int maxhp;
 	private int targethp;
 
-	private int width, height, bwidth, bheight, gagewidth;
+	private int height, bwidth, bheight, gagewidth;
 	private Sprite2D[] particle;
 	private float[] particlespeed = new float[particlecount];
 	private Sprite2D[] herogage;
@@ -170,7 +170,6 @@ public class BattleThread extends Thread {
 
 	// 背景の粒を画面に散らす
 	public void setparticle(Sprite2D[] p, int w, int h) {
-		width = w;
 		height = h;
 		bwidth = w * 3 / 20 / 2;
 		bheight = h / 4 / 2;

@@ -59,7 +59,7 @@ public class BookanView extends View {
 	private TextView cointext;
 	private TextView skilltext;
 
-	private android.graphics.drawable.Drawable mainimage;
+	private Drawable mainimage;
 
 	private ImageView coinimage;
 	private ImageView skillimage;

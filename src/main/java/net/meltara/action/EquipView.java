@@ -316,11 +316,10 @@ public class EquipView extends View {
 		} else {
 			blue = select[4] * 5 + select[5] + 1;
 		}
-		String etext = first[select[6]] + second[blue] + third[select[3]]
+		return first[select[6]] + second[blue] + third[select[3]]
 				+ "の" + fourth[select[7]] + fifth[select[0]] + " LV"
 				+ String.valueOf(select[1]) + " 強化値"
 				+ String.valueOf(select[2]);
-		return etext;
 	}
 
 	private void isTouched(float x, float y) {
@@ -529,11 +528,10 @@ public class EquipView extends View {
 
 	}
 
-	private void skilldialog(final int selectedskill) {
+	private void skilldialog(final int slot) {
 		final int select;
 		// The slot number, not the skill index, is passed on so the change button replaces the
 		// same slot.
-		final int slot = selectedskill;
 		if (slot == 0) {
 			select = Global.selectskill1;
 		} else if (slot == 1) {

@@ -196,8 +196,7 @@ public class Great_onesActivity extends Activity {
         sum = pref.getLong("skill", 0);
 
         for (i = 0; i < 15; i++) {
-            long num = sum % 10;
-            Global.skill[i] = (int) num;
+            Global.skill[i] = (int) (sum % 10);
 
             sum = sum / 10;
         }
@@ -255,8 +254,6 @@ public class Great_onesActivity extends Activity {
             }
         }
 
-        // cs is filled with nothing; only data is read below.
-        char[] cs = new char[count];
         char[] data = achivementdata.toCharArray();
 
         index = 0;

@@ -394,19 +394,16 @@ public class SpecialShopView extends View{
 		// Global.change2710.
 		char [] data =eq.toCharArray();
 		int [] select=new int [8];
-		String etext;
 		int blue;
 		for(int i=0;i<8;i++){
 			select[i]=Global.change2710(String.valueOf(data[i]));
 		}
-		// A value of 16 in position 4 picks entry 0 of second; otherwise positions 4 and 5 combine
-		// as 4*5+5+1 = 26 at most 16*5+... so the result must stay below 81.
+		// A value of 16 in position 4 picks entry 0 of second; otherwise positions 4 and 5 pick
+		// second[select[4]*5+select[5]+1], which must stay below 81.
 		if(select[4]==16) blue=0;
 		else blue=select[4]*5+select[5]+1;
 
-		etext=first[select[6]]+second[blue]+third[select[3]]+"の"+fourth[select[7]]+fifth[select[0]]+" LV"+String.valueOf(select[1])+" 強化値"+String.valueOf(select[2]);
-
-		return etext;
+		return first[select[6]]+second[blue]+third[select[3]]+"の"+fourth[select[7]]+fifth[select[0]]+" LV"+String.valueOf(select[1])+" 強化値"+String.valueOf(select[2]);
 	}
 
 	private void ngdialog(){

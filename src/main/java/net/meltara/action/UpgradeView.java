@@ -291,9 +291,7 @@ public class UpgradeView extends View {
 		else {
 			blue = select[4] * 5 + select[5] + 1;
 		}
-		String etext = first[select[6]] + second[blue] + third[select[3]] + "\u306e" + fourth[select[7]] + fifth[select[0]] + " LV" + String.valueOf(select[1]) + " \u5f37\u5316\u5024" + String.valueOf(select[2]);
-
-		return etext;
+		return first[select[6]] + second[blue] + third[select[3]] + "\u306e" + fourth[select[7]] + fifth[select[0]] + " LV" + String.valueOf(select[1]) + " \u5f37\u5316\u5024" + String.valueOf(select[2]);
 	}
 
 	/**
