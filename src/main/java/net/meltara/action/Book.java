@@ -57,7 +57,7 @@ public class Book extends Activity {
 		height = dis.getHeight();
 		// The grid's left margin is 420 of the 1024-unit design width, the same x limit isTouched
 		// uses for the area list.
-		w = width * 420 / 1024;
+		w = width * 420 / imagewidth;
 		h = dis.getHeight() / 5;
 
 		touch = new Sound(this, R.raw.switch1, 1.0f);

@@ -64,7 +64,7 @@ public class BookView extends View {
 		frbitmap = Bitmap.createScaledBitmap(frbitmap, w * 4, h, false);
 		
 		// ランクの表示
-		int w1 = width * 410 / 1024;
+		int w1 = width * 410 / imagewidth;
 		int h1 = height * 2 / 15;
 		int resID;
 		String pname = context.getPackageName();
@@ -104,7 +104,7 @@ public class BookView extends View {
 		canvas.drawText(back, bx, by, paint1);
 
 		// エリアのリスト表示
-		int w1 = width * 10 / 1024;
+		int w1 = width * 10 / imagewidth;
 		int h1 = height * 2 / 15;
 
 		// 魔王ゲージ

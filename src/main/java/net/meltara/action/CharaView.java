@@ -92,7 +92,7 @@ public class CharaView extends View {
 		}
 		
 		for(int i=0; i<howtext;i++){
-			if(i<8){
+			if(i<howarraytext){
 				// Centers the label on its anchor, e.g. anchor 447 on a 1024-wide screen minus
 				// half the text width.
 				textlocationX[i]= (textX[i]*width/1024)-(int)paint.measureText(text[i])/2;
@@ -100,7 +100,7 @@ public class CharaView extends View {
 			}else{
 				// Level labels are centered using the text at construction time; redraws reuse
 				// this x even if the digits change.
-				textlocationX[i]= (textX[i]*width/1024)-(int)paint.measureText(lvtext[i-8])/2;
+				textlocationX[i]= (textX[i]*width/1024)-(int)paint.measureText(lvtext[i-howarraytext])/2;
 			}
 			
 			textlocationY[i]=  (textY[i]*height/600);
@@ -121,11 +121,11 @@ public class CharaView extends View {
 		}
 		
 		for(int i=0; i<howtext;i++){
-			if(i<8){
+			if(i<howarraytext){
 				canvas.drawText(text[i], textlocationX[i], textlocationY[i], paint);
 				
 			}else{
-				canvas.drawText(lvtext[i-8], textlocationX[i], textlocationY[i], paint2);
+				canvas.drawText(lvtext[i-howarraytext], textlocationX[i], textlocationY[i], paint2);
 			}
 			
 			

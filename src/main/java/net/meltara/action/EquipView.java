@@ -165,15 +165,15 @@ public class EquipView extends View {
 
 		heroclass = Global.selectclass;
 		classes = res.getStringArray(R.array.classes);
-		cc = height * 162 / 600;
+		cc = height * 162 / imageheight;
 		spaint = new Paint();
 		spaint.setAntiAlias(true);
 		spaint.setTextSize(22.f);
 		spaint.setColor(Color.WHITE);
-		sx[0] = width * x1 / 1024;
-		sx[1] = width * x2 / 1024;
-		sx[2] = width * x3 / 1024;
-		sx[3] = width * x4 / 1024;
+		sx[0] = width * x1 / imagewidth;
+		sx[1] = width * x2 / imagewidth;
+		sx[2] = width * x3 / imagewidth;
+		sx[3] = width * x4 / imagewidth;
 
 		// 99 means no astrology result; the bitmap is only loaded then, and onDraw and isTouched
 		// check the same value before using it.
@@ -181,10 +181,10 @@ public class EquipView extends View {
 			int resId = res.getIdentifier("astrology" + Global.hororesult,
 					"drawable", context.getPackageName());
 			astro = BitmapFactory.decodeResource(res, resId);
-			ax = width * astrox / 1024;
-			ay = height * astroy / 600;
-			asizex = width * astrosize / 1024;
-			asizey = height * astrosize / 600;
+			ax = width * astrox / imagewidth;
+			ay = height * astroy / imageheight;
+			asizex = width * astrosize / imagewidth;
+			asizey = height * astrosize / imageheight;
 			astro = Bitmap.createScaledBitmap(astro, asizex, asizey, false);
 		}
 		abilityscores = res.getStringArray(R.array.abilityscores);
@@ -289,8 +289,8 @@ public class EquipView extends View {
 		case MotionEvent.ACTION_POINTER_DOWN:
 			// Converts the touch into the 1024x600 design space so the fixed hit boxes in
 			// isTouched hold on any screen size.
-			float locationX = (event.getX(event.getActionIndex()) * 1024 / width);
-			float locationY = (event.getY(event.getActionIndex()) * 600 / height);
+			float locationX = (event.getX(event.getActionIndex()) * imagewidth / width);
+			float locationY = (event.getY(event.getActionIndex()) * imageheight / height);
 			isTouched(locationX, locationY);
 			break;
 		default:

@@ -42,13 +42,13 @@ public class FarmRenderer implements GLSurfaceView.Renderer {
     //ここからゲーム画面に必要なもの
     private Model3D farm;//畑
 	private static final int howcarrot=8;//人参の数
-	private Model3D[] carrot = new Model3D[8];
+	private Model3D[] carrot = new Model3D[howcarrot];
 	private static final int howlong=7;//大人参の数
-	private Model3D[] longcarrot = new Model3D[7];
+	private Model3D[] longcarrot = new Model3D[howlong];
 	private static final int howwide=7;//中人参の数
-	private Model3D[] widecarrot = new Model3D[7];
+	private Model3D[] widecarrot = new Model3D[howwide];
 	private static final int howmand=4;//マンドラゴラの数
-	private Model3D[] mandcarrot = new Model3D[4];
+	private Model3D[] mandcarrot = new Model3D[howmand];
 	private int[] imagelist =new int[26];//人参画像のリソースID
 	private String[] imageurl;
 	

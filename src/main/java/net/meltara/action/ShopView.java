@@ -191,14 +191,14 @@ public class ShopView extends View{
 	private int changewidth(int w){
 		// This maps design-grid units to pixels. For example, 512 on a 1080-wide display gives
 		// 540.
-		return width*w/1024;
+		return width*w/imagewidth;
 	}
 	private int changeheight(int h){
-		return height*h/600;
+		return height*h/imageheight;
 	}
 	private int changecenterwidth(int i,Paint p,String st){
 		// This shifts left by half the measured text width, so the text is centred on design x=i.
-		return width*i/1024 - ((int)p.measureText(st)/2);
+		return width*i/imagewidth - ((int)p.measureText(st)/2);
 	}
 	
 	private void mydialog(int selection){
