@@ -1,14 +1,14 @@
 package net.meltara.action;
 
 /**
- * Holds one area number; setNumber() is its getter.
+ * Holds one area number.
  */
 public class AreaData {
 	private int number;
 	public void setData(int number){
 		this.number = number;
 	}
-	public int setNumber(){
+	public int getNumber(){
 		return number;
 	}
 }

@@ -51,7 +51,7 @@ public class AreaList extends ArrayAdapter<AreaData> {
 		// recycled, and reused after that.
 		if(bitmap[position] == null){
 			AreaData list = data.get(position);
-			String str = "quest"+ list.setNumber();
+			String str = "quest"+ list.getNumber();
 			int number = res.getIdentifier(str, "drawable", context.getPackageName());
 			bitmap[position] = BitmapFactory.decodeResource(context.getResources(), number);
 			bitmap[position] = Bitmap.createScaledBitmap(bitmap[position], height, height, false);

@@ -67,7 +67,7 @@ public class ButtonAdapter extends ArrayAdapter<AreaData> {
 	public View getView(final int position, View convertview, ViewGroup parent) {
 
 		AreaData list = data.get(position);
-		final int select = list.setNumber();
+		final int select = list.getNumber();
 
 		// The bitmap of a position is loaded the first time it is shown, on a new button or a
 		// recycled one, and reused after that.

@@ -1,7 +1,7 @@
 package net.meltara.action;
 
 /**
- * Holds the text for one stage. The set... methods only return stored values.
+ * Holds the text for one stage.
  */
 public class List {
 
@@ -19,19 +19,19 @@ public class List {
 		need = ne;
 	}
 
-	public String setName(){
+	public String getName(){
 		return stage_name;
 	}
 	
-	public String setDiscription(){
+	public String getDiscription(){
 		return stage_discription;
 	}
 	
-	public String setAchievement(){
+	public String getAchievement(){
 		return achievement;
 	}
 	
-	public String setNeed(){
+	public String getNeed(){
 		return need;
 	}
 

@@ -98,10 +98,10 @@ public class StageList extends ArrayAdapter<List> {
 						
 		
 			List list = item.get(position);
-			text1.setText(list.setName());
-			text2.setText(list.setDiscription());
-			text3.setText(list.setAchievement());
-			text4.setText(list.setNeed());
+			text1.setText(list.getName());
+			text2.setText(list.getDiscription());
+			text3.setText(list.getAchievement());
+			text4.setText(list.getNeed());
 			
 			button.setOnClickListener(new OnClickListener() {
 	 			public void onClick(View arg0) {
@@ -119,10 +119,10 @@ public class StageList extends ArrayAdapter<List> {
 			text4=(TextView)convertview.findViewById(R.id.textView4);
 			button=(Button)convertview.findViewById(R.id.button1);
 			
-			text1.setText(list.setName());
-			text2.setText(list.setDiscription());
-			text3.setText(list.setAchievement());
-			text4.setText(list.setNeed());
+			text1.setText(list.getName());
+			text2.setText(list.getDiscription());
+			text3.setText(list.getAchievement());
+			text4.setText(list.getNeed());
 			
 			button.setOnClickListener(new OnClickListener() {
 	 			public void onClick(View arg0) {
