@@ -42,14 +42,14 @@ public class Ability {
 	 * and 5%.
 	 */
 	private static final int[] equiprank = {60,80,90,95,100};
-	private static int[] setHoroscope(){
+	private static int[] getHoroscope(){
 		int[] horo = new int[12];
 		// Only the chosen stat gets a bonus, scaled by the horoscope level; every other entry
 		// stays zero.
 		if(Global.hororesult != 99) horo[Global.hororesult] = horoscore[Global.hororesult] * Global.horolevel;
 		return horo;
 	}
-	private static int[] setSkill(){
+	private static int[] getSkill(){
 		int[] skill = new int[14];
 		// Skills 99 and 14 and unlearned skills (level 0) add nothing; skill level n reads column
 		// n - 1 of the effect table.
@@ -62,8 +62,8 @@ public class Ability {
 	 * again whenever any of those inputs change.
 	 */
 	public static void setStatus(){
-		int[] horo = setHoroscope();
-		int[] skill = setSkill();
+		int[] horo = getHoroscope();
+		int[] skill = getSkill();
 		int[] escore = aculc();
 		int n=Global.selectclass-1;
 		Global.attackpower[0] = attackpower1[n] + horo[0] + skill[0] + escore[0];

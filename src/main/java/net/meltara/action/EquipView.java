@@ -246,9 +246,9 @@ public class EquipView extends View {
 		}
 		for (int i = 0; i < 5; i++) {
 			// An empty string marks an empty slot, which draws nothing; every other code must be
-			// at least eight characters long for setEquipText.
+			// at least eight characters long for getEquipText.
 			if (!equip[i].equals("")) {
-				String text = setEquipText(equip[i]);
+				String text = getEquipText(equip[i]);
 				// The text color is chosen only by the length of the composed name, so changing
 				// any entry in the first to fifth tables changes which color an item gets.
 				if (text.length() == 13) {
@@ -299,7 +299,7 @@ public class EquipView extends View {
 		return true;
 	}
 
-	private String setEquipText(String eq) {
+	private String getEquipText(String eq) {
 		// Reads the first eight characters, so an equip code shorter than eight characters throws
 		// here; each character is mapped through Global.change2710 and used as an index into the
 		// name tables.
@@ -436,7 +436,7 @@ public class EquipView extends View {
 		edialog.setContentView(R.layout.equipdia);
 		edialog.setCancelable(false);
 		edialog.getWindow().setLayout(width * 2 / 3, height * 3 / 4);
-		String eq = setEquipText(Global.equip[select]);
+		String eq = getEquipText(Global.equip[select]);
 		text = (TextView) edialog.findViewById(R.id.textView1);
 		text.setText(eq);
 		// Uses the same length-to-color rule as onDraw, so both places must change together.

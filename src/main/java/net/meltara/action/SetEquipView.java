@@ -126,7 +126,7 @@ public class SetEquipView extends View {
 		// 7 is item 19, drawn in the right column, second row.
 		for(int i=0;i<12;i++){
 			if(page*12+i<equipcount) {
-				String text = setEquipText(equipstring[page*12+i]);
+				String text = getEquipText(equipstring[page*12+i]);
 				// Colour is chosen only by the length of the built text, so a change to any name
 				// table in resources can change which items get which colour.
 				if(text.length() == 13) {
@@ -235,7 +235,7 @@ public class SetEquipView extends View {
 		edialog.setContentView(R.layout.eedia);//アクティビティに登録するレイアウトの設定
 		edialog.setCancelable(false);
 		edialog.getWindow().setLayout(width*2/3,height*3/4);//ダイアログの大きさの調節
-		String equipt=setEquipText(equipstring[select]);
+		String equipt=getEquipText(equipstring[select]);
 		text=(TextView)edialog.findViewById(R.id.textView1);//文字の設定
 		text.setText(equipt);
 		if(equipt.length() == 13) {
@@ -349,7 +349,7 @@ public class SetEquipView extends View {
 	 * Builds the display name from the first eight characters of the code, each turned into a
 	 * number by Global.change2710; a code shorter than eight characters throws.
 	 */
-	private String setEquipText(String eq) {
+	private String getEquipText(String eq) {
 		char[] data=eq.toCharArray();
 		int[] select=new int[8];
 		for(int i=0;i<8;i++) {

@@ -271,7 +271,7 @@ public class ShopView extends View{
 		// The item string is drawn by Ability.dropequip. It is stored only if the player presses
 		// the first button; otherwise it is discarded, although it has already been paid for.
 		final String equip = Ability.dropequip(select,level);
-		final String equipt = setEquipText(equip);
+		final String equipt = getEquipText(equip);
 		edialog = new Dialog(context,R.style.Theme_CustumDialog);
     	edialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
     	edialog.setContentView(R.layout.equipdia);
@@ -385,7 +385,7 @@ public class ShopView extends View{
 		dialog1.show();
 	}
 	
-	private String setEquipText(String eq){
+	private String getEquipText(String eq){
 		String etext;
 		char[] data = eq.toCharArray();
 		int[] select = new int[8];

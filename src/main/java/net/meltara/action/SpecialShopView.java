@@ -298,7 +298,7 @@ public class SpecialShopView extends View{
 		// select 0..4 chooses the equipment kind and the image resource equip0..equip4.
 		int select = rand.nextInt(5);
 		final String equip=Ability.dropequip_s(select,level);
-		String equipt=setEquipText(equip);
+		String equipt=getEquipText(equip);
 
 		edialog=new Dialog(context,R.style.Theme_CustumDialog);
 		edialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -389,7 +389,7 @@ public class SpecialShopView extends View{
 
 	}
 
-	private String setEquipText(String eq){
+	private String getEquipText(String eq){
 		// eq must be at least 8 characters; each one is turned into a table index by
 		// Global.change2710.
 		char [] data =eq.toCharArray();

@@ -170,7 +170,7 @@ public class UpgradeView extends View {
 				canvas.drawBitmap(sabstrong2, 0, 0, null);
 				// upgraded equip code and the name of the current equip
 				next = nextEquip(selectequip);
-				String text = setEquipText(selectequip);
+				String text = getEquipText(selectequip);
 
 				// The text color follows the composed name's length, so changing the name arrays
 				// changes the color.
@@ -189,7 +189,7 @@ public class UpgradeView extends View {
 				// max-level message is shown.
 				if(rank != one) {
 					canvas.drawBitmap(equipbitmap[scene], changewidth(600), changeheight(410), null);
-					centerDraw(setEquipText(next), 768, 408, canvas, mainpaint);
+					centerDraw(getEquipText(next), 768, 408, canvas, mainpaint);
 					drawAbility(next, canvas, 450);
 					centerDraw(selection[3] + String.valueOf(price), 256, 380, canvas, mainpaint1);
 					centerDraw(selection[4], 256, 440, canvas, mainpaint1);
@@ -276,7 +276,7 @@ public class UpgradeView extends View {
 	 * Decodes eight characters into indices via Global.change2710 and joins name parts. The code
 	 * must be at least 8 characters long.
 	 */
-	private String setEquipText(String eq) {
+	private String getEquipText(String eq) {
 		char[] data = eq.toCharArray();
 		int blue;
 		int[] select = new int[8];
