@@ -354,16 +354,16 @@ public class SetEquipView extends View {
 		int[] select=new int[8];
 		for(int i=0;i<8;i++) {
 			select[i]=Global.change2710(String.valueOf(data[i]));
-		}
-		int blue=0;//武器種
-		// A value of 16 in position 4 selects second[0]; otherwise positions 4 and 5 pick
-		// second[select[4]*5+select[5]+1], e.g. 2 and 3 give index 14.
-		if(select[4]==16) {
-			blue=0;
-		} else {
-			blue=select[4]*5+select[5]+1;
-		}
-		return first[select[6]]+second[blue]+third[select[3]]+"の"+fourth[select[7]]+fifth[select[0]]+" LV"+select[1]+" 強化値"+select[2];
+			}
+			int blue=0;//武器種
+			// A value of 16 in position 4 selects second[0]; otherwise positions 4 and 5 pick
+			// second[select[4]*5+select[5]+1], e.g. 2 and 3 give index 14.
+			if(select[4]==16) {
+				blue=0;
+			} else {
+				blue=select[4]*5+select[5]+1;
+			}
+			return first[select[6]]+second[blue]+third[select[3]]+"の"+fourth[select[7]]+fifth[select[0]]+" LV"+select[1]+" 強化値"+select[2];
 	}
 	//横ピクセルの変換
 	private int changewidth(int w) {
